@@ -214,7 +214,7 @@ public class MyChat extends JavaPlugin implements Listener {
             sender.sendMessage(ChatColor.translateAlternateColorCodes('&', messages.getString("no_permission")));
         } else {
             Player player = (Player) sender;
-            player.sendMessage(ChatColor.translateAlternateColorCodes('&', messages.getString("TikTok")));
+            player.sendMessage(ChatColor.translateAlternateColorCodes('&', messages.getString("Store")));
         }
     }
 
@@ -430,6 +430,7 @@ public class MyChat extends JavaPlugin implements Listener {
             event.setCancelled(true); // Cancels message 
 
             event.getPlayer().sendMessage(ChatColor.translateAlternateColorCodes('&', messages.getString("prohibited_url")));
+            return;
         }
 
         // Alternate Regex pattern because above doesn't cover all links 
