@@ -419,14 +419,14 @@ public class MyChat extends JavaPlugin implements Listener {
         }
 
         // Regex pattern that finds links based on regex 
-        String regex = "^(https?|www|ftp|file)://[-a-zA-Z0-9+&@#/%?=~_|!:,.;]*[-a-zA-Z0-9+&@#/%=~_|]$";
+        String regex = "\\b(https?|www|ftp|file)://[-a-zA-Z0-9+&@#/%?=~_|!:,.;]*[-a-zA-Z0-9+&@#/%=~_|]";
         Pattern pattern = Pattern.compile(regex);
 
         // Pattern compared to message of player
         Matcher matcher = pattern.matcher(message);
 
-        // If message matches Regex pattern it will cancel...
-        if (matcher.matches()) {
+        // If message contains a link matching Regex pattern it will cancel...
+        if (matcher.find()) {
             event.setCancelled(true); // Cancels message 
 
             event.getPlayer().sendMessage(ChatColor.translateAlternateColorCodes('&', messages.getString("prohibited_url")));
@@ -435,14 +435,14 @@ public class MyChat extends JavaPlugin implements Listener {
 
         // Alternate Regex pattern because above doesn't cover all links 
 
-        String regex1 = "^(https?|www|ftp|file).[-a-zA-Z0-9+&@#/%?=~_|!:,.;]*[-a-zA-Z0-9+&@#/%=~_|]$";
+        String regex1 = "\\b(https?|www|ftp|file)\\.[-a-zA-Z0-9+&@#/%?=~_|!:,.;]*[-a-zA-Z0-9+&@#/%=~_|]";
         Pattern pattern1 = Pattern.compile(regex1);
 
         // Pattern compared to message of player
         Matcher matcher1 = pattern1.matcher(message);
 
-        // If message matches Regex pattern1 it will cancel...
-        if (matcher1.matches()) {
+        // If message contains a link matching Regex pattern1 it will cancel...
+        if (matcher1.find()) {
             event.setCancelled(true); // Cancels message 
 
             event.getPlayer().sendMessage(ChatColor.translateAlternateColorCodes('&', messages.getString("prohibited_url")));

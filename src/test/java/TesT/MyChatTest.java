@@ -124,6 +124,7 @@ class MyChatTest {
         assertEquals(List.of("[bob] " + message("player_alert")), send("bob buy SPAM now"));
         assertEquals(List.of("[bob] " + message("prohibited_url")), send("bob https://example.com"));
         assertEquals(List.of("[bob] " + message("prohibited_url")), send("bob www.example.com"));
+        assertEquals(List.of("[bob] " + message("prohibited_url")), send("bob see https://example.com now"));
         assertEquals(List.of("[alice] <bob> hello", "[bob] <bob> hello", "[console] <bob> hello"), send("bob hello"));
     }
 
