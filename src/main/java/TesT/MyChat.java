@@ -26,11 +26,9 @@ public class MyChat extends JavaPlugin implements Listener {
     @Override
     public void onEnable() {
         saveDefaultConfig(); // Creates config using your config.yml
-        saveDefaultConfig(); // Creates config using your config.yml
         config = getConfig();
         saveResource("messages.yml", false); // Creates a config using messages.yml
         messages = YamlConfiguration.loadConfiguration(new File(getDataFolder(), "messages.yml"));
-        config = getConfig();
 
         config.addDefault("prohibited-words", Arrays.asList("fuck", "shit", "nigger"));
         config.options().copyDefaults(true);
